@@ -42,7 +42,7 @@ class StartActivity : AppCompatActivity() {
 
         // A missing "id" extra becomes the string "null", not null. It then opens the subjects
         // list, and updateUI highlights neither tab.
-        val UI = intent.getStringExtra("id").toString()
+        val UI = intent.getStringExtra("id") ?: "null"
 
         // Both calls take the same value so the list shown and the highlighted tab agree. The tab
         // buttons and drawer entries below keep this pairing.
