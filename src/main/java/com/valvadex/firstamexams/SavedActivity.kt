@@ -135,7 +135,7 @@ class SavedActivity : AppCompatActivity() {
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/search?q=pub:Example Studio")
-                ).setPackage("com.android.vending")
+                )
             )
         }
     }

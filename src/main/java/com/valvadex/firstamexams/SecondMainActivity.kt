@@ -126,7 +126,7 @@ class SecondMainActivity : AppCompatActivity() {
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/search?q=pub:Example Studio")
-                ).setPackage("com.android.vending")
+                )
             )
         }
     }
