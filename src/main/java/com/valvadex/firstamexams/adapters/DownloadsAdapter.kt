@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,9 +71,8 @@ class DownloadsAdapter (private val mList: List<DownloadsModel>,private val base
                 deleteDownload(id,holder.cardView.context)
 
                  dialog.dismiss()
-                // The path is appended as-is to the external storage root, so a stored path needs
-                // a leading separator: "/docs/a.pdf" gives "<root>/docs/a.pdf".
-                val file = File(Environment.getExternalStorageDirectory().toString()+path)
+                // The stored path is already absolute (fileDownload builds it from the storage root).
+                val file = File(path)
                 // A file that is already gone is skipped, and the success toast is shown either
                 // way.
                 if (file.exists()){
