@@ -1,31 +1,7 @@
 // Stand-in for Google Mobile Ads' LoadAdError, because com.google.android.gms:play-services-ads is not available here.
 package com.google.android.gms.ads;
 
+/** Handed to onAdFailedToLoad; the app reads nothing from it. */
 public class LoadAdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public LoadAdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
-    }
+    public LoadAdError() {}
 }

@@ -10,6 +10,6 @@ public class MobileAds {
 
     /** Nothing to initialize here: reports completion right away. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        if (listener != null) listener.onInitializationComplete(new InitializationStatus() {});
+        listener.onInitializationComplete(new InitializationStatus() {});
     }
 }
