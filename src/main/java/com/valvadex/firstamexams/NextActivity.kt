@@ -53,6 +53,7 @@ class NextActivity : AppCompatActivity() {
     private lateinit var t3btn: TextView
     private lateinit var networkInstruction: ConstraintLayout
     private lateinit var instructionLayout: ConstraintLayout
+    private var onlineTask: Async? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -528,7 +529,9 @@ class NextActivity : AppCompatActivity() {
             }
         }
         recyclerView.adapter = SubjectsAdapter(data, id, term)
-        Async().execute()
+        // A term switch drops the rows of the query still running for the previous term.
+        onlineTask?.cancel(false)
+        onlineTask = Async().apply { execute() }
 
     }
     @Suppress("DEPRECATION")
@@ -562,34 +565,35 @@ class NextActivity : AppCompatActivity() {
         override fun doInBackground(vararg params: Void?): Void? {
             try {
                 Class.forName("com.mysql.jdbc.Driver")
-                val con = DriverManager.getConnection(
+                DriverManager.getConnection(
                     "jdbc:mysql://db.example:3306/school_db?useUnicode=yes&characterEncoding=UTF-8&characterSetResults=UTF-8",
                     "DB_USER_PLACEHOLDER",
                     "DB_PASSWORD_PLACEHOLDER"
-                )
-                // Term and subject are bound as parameters rather than concatenated into the SQL
-                val statement = con.prepareStatement(
-                    "SELECT * FROM school_apps WHERE level='1am' " +
-                            "AND type='exam' AND term=? AND subject=? ORDER BY id ASC"
-                )
-                statement.setString(1, term)
-                statement.setString(2, id)
-                val resultSet = statement.executeQuery()
-                var i = data.size+1
-                val hostPath = PreferenceManager.getDefaultSharedPreferences(this@NextActivity)
-                    .getString("hostAndPath", "https://files.example/upload/pdf_files/")
-                while(resultSet.next()){
-                    data.add(
-                        SubjectData(
-                            resultSet.getString("correction"),
-                            resultSet.getString("network"),
-                            "$hostPath${resultSet.getString("url")}",
-                            i.toString(),
-                            resultSet.getString("subject"),
-                            resultSet.getString("term")
-                        )
+                ).use { con ->
+                    // Term and subject are bound as parameters rather than concatenated into the SQL
+                    val statement = con.prepareStatement(
+                        "SELECT * FROM school_apps WHERE level='1am' " +
+                                "AND type='exam' AND term=? AND subject=? ORDER BY id ASC"
                     )
-                    i++
+                    statement.setString(1, term)
+                    statement.setString(2, id)
+                    val resultSet = statement.executeQuery()
+                    var i = data.size+1
+                    val hostPath = PreferenceManager.getDefaultSharedPreferences(this@NextActivity)
+                        .getString("hostAndPath", "https://files.example/upload/pdf_files/")
+                    while(resultSet.next()){
+                        myOnlineData.add(
+                            SubjectData(
+                                resultSet.getString("correction"),
+                                resultSet.getString("network"),
+                                "$hostPath${resultSet.getString("url")}",
+                                i.toString(),
+                                resultSet.getString("subject"),
+                                resultSet.getString("term")
+                            )
+                        )
+                        i++
+                    }
                 }
 
             }catch (e: Exception){
@@ -599,6 +603,7 @@ class NextActivity : AppCompatActivity() {
         }
 
         override fun onPostExecute(aVoid: Void?) {
+            data.addAll(myOnlineData)
             if (myError == ""){
                 recyclerView.adapter = SubjectsAdapter(data, id, term)
                 progressBar.visibility = View.GONE

@@ -139,17 +139,18 @@ class SecondMainActivity : AppCompatActivity() {
         protected override fun doInBackground(vararg params: Void?): Void? {
             try {
                 Class.forName("com.mysql.jdbc.Driver")
-                val con = DriverManager.getConnection(
+                DriverManager.getConnection(
                     "jdbc:mysql://db.example:3306/example_school_apps?useUnicode=yes&characterEncoding=UTF-8&characterSetResults=UTF-8",
                     "YOUR_DB_USER",
                     "YOUR_DB_PASSWORD"
-                )
-                val st = con.createStatement()
-                val rs = st.executeQuery("SELECT data FROM extra_tab WHERE title='hostAndPath'")
-                while (rs.next()) {
-                    host = rs.getString("data")
+                ).use { con ->
+                    val st = con.createStatement()
+                    val rs = st.executeQuery("SELECT data FROM extra_tab WHERE title='hostAndPath'")
+                    while (rs.next()) {
+                        host = rs.getString("data")
+                    }
+                    st.close()
                 }
-                st.close()
             } catch (e: Exception) {
                 myError = e.toString()
             }

@@ -138,16 +138,17 @@ class SecondNextActivity : AppCompatActivity() {
             try {
                 // لجلب الجداول المطلوبة
                 Class.forName("com.mysql.jdbc.Driver")
-                val c = DriverManager.getConnection("jdbc:mysql://school-apps.example:3306/school_apps?useUnicode=yes&characterEncoding=UTF-8&characterSetResults=UTF-8",
-                        "DB_USER", "DB_PASSWORD")
-                val st = c.prepareStatement("SELECT * FROM school_apps WHERE level='1am' AND type='else' AND subject=? ORDER BY id ASC")
-                st.setString(1, id)
-                val rs = st.executeQuery()
-                val defaultPref = PreferenceManager.getDefaultSharedPreferences(this@SecondNextActivity)
-                val mHost = defaultPref.getString("hostAndPath", "https://school-apps.example/upload/pdf_files/")
-                while (rs.next()) {
-                    val data = LessonData(rs.getString("network"), mHost + rs.getString("url"), rs.getString("filetitle"))
-                    myOnlineData.add(data)
+                DriverManager.getConnection("jdbc:mysql://school-apps.example:3306/school_apps?useUnicode=yes&characterEncoding=UTF-8&characterSetResults=UTF-8",
+                        "DB_USER", "DB_PASSWORD").use { c ->
+                    val st = c.prepareStatement("SELECT * FROM school_apps WHERE level='1am' AND type='else' AND subject=? ORDER BY id ASC")
+                    st.setString(1, id)
+                    val rs = st.executeQuery()
+                    val defaultPref = PreferenceManager.getDefaultSharedPreferences(this@SecondNextActivity)
+                    val mHost = defaultPref.getString("hostAndPath", "https://school-apps.example/upload/pdf_files/")
+                    while (rs.next()) {
+                        val data = LessonData(rs.getString("network"), mHost + rs.getString("url"), rs.getString("filetitle"))
+                        myOnlineData.add(data)
+                    }
                 }
             } catch (e: Exception) {
                 myError = e.toString()

@@ -212,14 +212,15 @@ class ViewerActivity : AppCompatActivity() {
             // The cast accepts only HTTPS connections. An http URL throws here, is caught, and
             // results in a null stream.
             try { val url =  URL(params[0]).openConnection() as HttpsURLConnection
-                // Any status other than 200 also leaves the stream null, and that null is handed
-                // to fromStream.
+                // Any status other than 200 also leaves the stream null; fromStream then fails to
+                // load it and onError hides the progress bar and asks to retry online.
                 if (url.responseCode == 200) { pdfStream = BufferedInputStream(url.inputStream) } }
             catch (e: Exception) { e.printStackTrace() }
             return pdfStream
         }
         override fun onPostExecute(result: InputStream?) {
-            mypdfView.fromStream(result).onLoad { progressBarHide() }.load()
+            mypdfView.fromStream(result).onLoad { progressBarHide() }.onError {
+                progressBarHide(); Toast.makeText(mypdfView.context, "يرجى الاتصال بالنترنت ثم المحاولة ثانية", Toast.LENGTH_LONG).show() }.load()
         }
         /**
          * The returned value is discarded by the onLoad lambda; only the visibility change
@@ -230,8 +231,8 @@ class ViewerActivity : AppCompatActivity() {
     private fun progressBarHide(): OnLoadCompleteListener? { progressBar.visibility=View.GONE; return null }
 
     /**
-     * The timers run until the back button is pressed. Cancelling stops any pending loads or
-     * shows, and a last show is attempted after navigating back.
+     * The timers run until the back button is pressed or the activity is destroyed. Cancelling
+     * stops any pending loads or shows, and a last show is attempted after navigating back.
      */
     override fun onBackPressed() {
         super.onBackPressed()
@@ -243,6 +244,12 @@ class ViewerActivity : AppCompatActivity() {
         fourthLongTimer.cancel()
         showAd()
         }
+    override fun onDestroy() {
+        super.onDestroy()
+        mainTimer.cancel(); longTimer.cancel(); midTimer.cancel(); midLongTimer.cancel()
+        SecondMidLongTimer.cancel(); SecondLongTimer.cancel(); ThirdLongTimer.cancel()
+        fourthLongTimer.cancel()
+    }
     private fun checkForInternet(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Returns a Network object corresponding to the currently active default data network. In the event that the current active default data network disconnects, the returned Network object will no longer be usable. This will return null when there is no default network.

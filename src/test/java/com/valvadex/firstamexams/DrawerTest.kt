@@ -102,13 +102,21 @@ class DrawerTest {
         val mail = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:contact@sampleacademy.example", mail.dataString)
+        shadowOf(app).checkActivities(true) // no email app
+        a.findViewById<View>(R.id.emailtv).performClick()
+        assertEquals("لا يوجد تطبيق بريد الكتروني", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun youtubeOpensInTheInstalledAppElseNothing() {
+    fun socialLinksOpenInTheInstalledAppElseInTheBrowser() {
         val a = start(UsActivity::class.java, "contact")
-        a.findViewById<View>(R.id.youtubetv).performClick()
-        assertNull(shadowOf(app).nextStartedActivity)
+        for ((view, link) in listOf(R.id.facebooktv to "https://www.facebook.com/sampleacademy", R.id.tiktokiv to "https://vm.tiktok.com/@sampleacademy/",
+                R.id.instagramtv to "https://instagram.com/sampleacademy/", R.id.youtubetv to "https://www.youtube.com/channel/SAMPLE_CHANNEL_ID/")) {
+            a.findViewById<View>(view).performClick()
+            val web = shadowOf(app).nextStartedActivity
+            assertEquals(link, web.dataString)
+            assertNull(web.component ?: web.`package`)
+        }
         val yt = "com.google.android.youtube"
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {

@@ -50,11 +50,18 @@ class RemoteDbTest {
 
     private fun opened(a: Activity, row: View): Intent { row.performClick(); return shadowOf(a).nextStartedActivity }
 
+    /** The app's query has closed its connection: only the checking one stays open for [user]. */
+    private fun assertClosed(name: String, user: String, password: String) = db(name, user, password) { c ->
+        val open = c.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = ?").apply { setString(1, user) }
+        idleUntil { open.executeQuery().apply { next() }.getInt(1) == 1 }
+    }
+
     @Test
     fun mainMenuStoresHostAndPath() {
         Robolectric.buildActivity(SecondMainActivity::class.java).setup()
         idleUntil { prefs.contains("hostAndPath") }
         assertEquals("https://files.example/upload/pdf_files/", prefs.getString("hostAndPath", null))
+        assertClosed("example_school_apps", "YOUR_DB_USER", "YOUR_DB_PASSWORD")
         db("example_school_apps", "YOUR_DB_USER", "YOUR_DB_PASSWORD") { c ->
             c.prepareStatement("INSERT INTO extra_tab VALUES ('hostAndPath', ?)").apply { setString(1, host) }.executeUpdate()
             try {
@@ -91,6 +98,23 @@ class RemoteDbTest {
                 assertEquals(host + "c.pdf", opened(a, list.getChildAt(5)).getStringExtra("path"))
             }
         }
+        assertClosed("school_db", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER")
+    }
+
+    @Test
+    fun termSwitchedDuringTheQueryListsOnlyTheNewTerm() {
+        prefs.edit().putString("hostAndPath", host).commit()
+        db("school_db", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER") { c ->
+            withRows(c, listOf("1am exam first true true a.pdf A", "1am exam second true false c.pdf C")) {
+                c.createStatement().execute("LOCK TABLES school_apps WRITE") // holds the first term's query
+                val a = Robolectric.buildActivity(NextActivity::class.java, Intent(app, NextActivity::class.java).putExtra("id", "physic")).setup().get()
+                a.findViewById<View>(R.id.term2).performClick()
+                c.createStatement().execute("UNLOCK TABLES")
+                val list = a.findViewById<RecyclerView>(R.id.subjects_list)
+                idleUntil { list.childCount > 5 && opened(a, list.getChildAt(list.childCount - 1)).getStringExtra("path") == host + "c.pdf" }
+                assertEquals(6, list.childCount)
+            }
+        }
     }
 
     @Test
@@ -110,6 +134,7 @@ class RemoteDbTest {
                 assertEquals(host + "l1.pdf", opened(a, list.getChildAt(0)).getStringExtra("path"))
             }
         }
+        assertClosed("school_apps", "DB_USER", "DB_PASSWORD")
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.KeyStore
@@ -82,14 +83,15 @@ class ViewerActivityTest {
     fun onlinePaperLoadsOverHttps() = withHttps { port -> assertLoaded(openViewer("true", "https://files.example:$port/x/file1.pdf")) }
 
     @Test
-    fun notAPdfOrAFailedDownloadLeavesTheViewerLoading() {
+    fun notAPdfLeavesTheViewerLoadingAndAFailedDownloadAsksToRetry() {
         val text = File.createTempFile("paper", ".pdf").apply { writeText("not a pdf"); deleteOnExit() }
-        val viewers = listOf(openViewer("file", text.path)) + withHttps { port -> openViewer("true", "https://files.example:$port/x/missing.pdf") }
-        for (viewer in viewers) {
-            assertTrue(loadFailed())
-            assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.PB).visibility)
-            assertFalse(viewer.isFinishing)
-        }
+        val viewer = openViewer("file", text.path)
+        assertTrue(loadFailed())
+        assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.PB).visibility)
+        assertFalse(viewer.isFinishing)
+        val online = withHttps { port -> openViewer("true", "https://files.example:$port/x/missing.pdf") }
+        assertEquals(View.GONE, online.findViewById<View>(R.id.PB).visibility)
+        assertEquals("يرجى الاتصال بالنترنت ثم المحاولة ثانية", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -104,7 +106,7 @@ class ViewerActivityTest {
     }
 
     @Test
-    fun adLoadIsRequestedAfterTenSecondsFailsAndBackCancelsTheTimers() {
+    fun adLoadIsRequestedAfterTenSecondsFailsAndBackOrDestroyCancelsTheTimers() {
         val viewer = openViewer("false", ASSET)
         val looper = shadowOf(Looper.getMainLooper())
         fun failedLoads() = ShadowLog.getLogsForTag("TAG").count { it.msg == "ad Failed to load" }
@@ -116,5 +118,8 @@ class ViewerActivityTest {
         looper.idleFor(Duration.ofSeconds(200)) // the loads due at 100 s and 140 s were cancelled
         assertEquals(1, failedLoads())
         assertTrue(viewer.isFinishing)
+        Robolectric.buildActivity(ViewerActivity::class.java, viewer.intent).setup().destroy() // as when rotated or finished
+        looper.idleFor(Duration.ofSeconds(200))
+        assertEquals(1, failedLoads())
     }
 }

@@ -1,5 +1,6 @@
 package com.valvadex.firstamexams.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.valvadex.firstamexams.R
 
@@ -132,12 +134,12 @@ class ContactFragment : Fragment() {
 
     private fun openChannel() {
         val ref: String = isYoutubeAppInstalled(context);
-        // With an empty package name nothing is opened at all. The browser branch below runs only
-        // when a package was found but has no launch intent.
-        if (!TextUtils.isEmpty(ref)) {
+        // With an empty package name, or a package without a launch intent, the browser branch
+        // below opens the link.
+        if (ref != null) {
             val location = "https://www.youtube.com/channel/SAMPLE_CHANNEL_ID/"
             var appCheck: Intent? = null
-            if (ref != null) {
+            if (!TextUtils.isEmpty(ref)) {
                 // Returns null if the package has no launcher activity. A null context also leaves
                 // appCheck null.
                 appCheck = context?.getPackageManager()?.getLaunchIntentForPackage(ref)
@@ -165,11 +167,11 @@ class ContactFragment : Fragment() {
 
     private fun openInstagram() {
         val ref: String = isInstagramAppInstalled(context);
-        // Same flow as openChannel: empty means no app was found and nothing happens.
-        if (!TextUtils.isEmpty(ref)) {
+        // Same flow as openChannel: empty means no app was found and the link opens in a browser.
+        if (ref != null) {
             val location = "https://instagram.com/sampleacademy/"
             var appCheck: Intent? = null
-            if (ref != null) {
+            if (!TextUtils.isEmpty(ref)) {
                 appCheck = context?.getPackageManager()?.getLaunchIntentForPackage(ref)
             }
             var intent: Intent
@@ -189,10 +191,10 @@ class ContactFragment : Fragment() {
     private fun openTiktok() {
         val ref: String = isTiktokAppInstalled(context);
         // Same flow as openChannel, with the regular and "go" packages checked in that order.
-        if (!TextUtils.isEmpty(ref)) {
+        if (ref != null) {
             val location = "https://vm.tiktok.com/@sampleacademy/"
             var appCheck: Intent? = null
-            if (ref != null) {
+            if (!TextUtils.isEmpty(ref)) {
                 appCheck = context?.getPackageManager()?.getLaunchIntentForPackage(ref)
             }
             var intent: Intent
@@ -214,10 +216,10 @@ class ContactFragment : Fragment() {
         val ref: String = isFacebookAppInstalled(context)
         // Same flow as openChannel; the package order in isFacebookAppInstalled decides which app
         // receives the link.
-        if (!TextUtils.isEmpty(ref)) {
+        if (ref != null) {
             var appCheck: Intent? = null
             location = "https://www.facebook.com/sampleacademy"
-            if (ref != null) {
+            if (!TextUtils.isEmpty(ref)) {
                 appCheck = context?.getPackageManager()?.getLaunchIntentForPackage(ref)
             }
             var intent: Intent
@@ -311,7 +313,8 @@ class ContactFragment : Fragment() {
                                 ""
                             }
                         } catch (ey: Exception) {
-                            // Empty after every lookup fails, which makes openFacebook do nothing.
+                            // Empty after every lookup fails, which makes openFacebook open the
+                            // link in a browser.
                             ref = ""
                         }
                     }
@@ -389,7 +392,11 @@ class ContactFragment : Fragment() {
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Unlike the other handlers, this uses Fragment.startActivity, which throws if the
         // fragment is not attached instead of skipping.
-        startActivity(emailIntent)
+        try {
+            startActivity(emailIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "لا يوجد تطبيق بريد الكتروني", Toast.LENGTH_LONG).show()
+        }
     }
 
     companion object {
