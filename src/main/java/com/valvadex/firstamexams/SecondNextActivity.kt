@@ -60,12 +60,11 @@ class SecondNextActivity : AppCompatActivity() {
         lessonsRC.adapter = LessonsAdapter(data, id)
         navView.setNavigationItemSelectedListener { item ->
             val intent: Intent
-            val intent2: Intent
             when (item.itemId) {
                 R.id.nav_about -> {
-                    intent2 = Intent(this@SecondNextActivity, UsActivity::class.java)
-                    intent2.putExtra("id", "about")
-                    startActivity(intent2)
+                    intent = Intent(this@SecondNextActivity, UsActivity::class.java)
+                    intent.putExtra("id", "about")
+                    startActivity(intent)
                 }
                 R.id.nav_contact -> {
                     intent = Intent(this@SecondNextActivity, UsActivity::class.java)
@@ -111,12 +110,12 @@ class SecondNextActivity : AppCompatActivity() {
     }
     private fun askRatings() {
         val reviewManager = ReviewManagerFactory.create(this)
-        val task = reviewManager.requestReviewFlow()
-        task.addOnCompleteListener { task1 ->
-            if (task1.isSuccessful) {
-                val reviewInfo = task1.result
-                val task2 = reviewManager.launchReviewFlow(this, reviewInfo)
-                task2.addOnCompleteListener { }
+        val request = reviewManager.requestReviewFlow()
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val reviewInfo = task.result
+                val flow = reviewManager.launchReviewFlow(this, reviewInfo)
+                flow.addOnCompleteListener { }
             } else {
                 Toast.makeText(this, "\u0641\u0634\u0644 \u0627\u0644\u062a\u0642\u064a\u064a\u0645", Toast.LENGTH_LONG).show()
             }
@@ -146,8 +145,7 @@ class SecondNextActivity : AppCompatActivity() {
                     val defaultPref = PreferenceManager.getDefaultSharedPreferences(this@SecondNextActivity)
                     val mHost = defaultPref.getString("hostAndPath", "https://school-apps.example/upload/pdf_files/")
                     while (rs.next()) {
-                        val data = LessonData(rs.getString("network"), mHost + rs.getString("url"), rs.getString("filetitle"))
-                        myOnlineData.add(data)
+                        myOnlineData.add(LessonData(rs.getString("network"), mHost + rs.getString("url"), rs.getString("filetitle")))
                     }
                 }
             } catch (e: Exception) {
@@ -184,7 +182,7 @@ class SecondNextActivity : AppCompatActivity() {
         // on API 29 and above, check the transport
         // of the active network through its
         // NetworkCapabilities
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Representation of the capabilities of an active network.
             val activeNetwork = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             if (activeNetwork != null) {
