@@ -92,9 +92,9 @@ class DownloadsAdapter (private val mList: List<DownloadsModel>,private val base
                 dialog.dismiss()
             })
 
-            val alert11 = builder.create()
+            val alert = builder.create()
 
-            alert11.show()
+            alert.show()
 
 
         }

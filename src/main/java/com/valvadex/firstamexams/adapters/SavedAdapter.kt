@@ -81,9 +81,9 @@ class SavedAdapter (private var mList: List<SavedModel>,private val baseActivity
                 dialog.dismiss()
             })
 
-            val alert11 = builder.create()
+            val alert = builder.create()
 
-            alert11.show()
+            alert.show()
 
         }
 

@@ -28,17 +28,17 @@ class SecondMainAdapter(private val mList : List<MainData>) : RecyclerView.Adapt
         val cardView: CardView = itemView.findViewById(R.id.select_item_btn)
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val ItemsViewModel = mList[position]
+        val item = mList[position]
         // Read at bind time, so the click listener keeps this item's id. Each rebind replaces the
         // listener, so a recycled holder never opens the previous item.
-        val id: String = ItemsViewModel.iId
-        holder.textView.text = ItemsViewModel.text
+        val id: String = item.iId
+        holder.textView.text = item.text
         holder.cardView.setOnClickListener {
             val context = holder.textView.context
             context.startActivity(Intent(context,
                 SecondNextActivity::class.java).putExtra("id", id))
         }
-        holder.imageView.setImageResource(ItemsViewModel.icon)
+        holder.imageView.setImageResource(item.icon)
     }
 
     override fun getItemCount(): Int {

@@ -28,26 +28,26 @@ class SubjectsAdapter(private val mList : List<SubjectData>, val subject: String
         val networkStat: TextView = itemView.findViewById(R.id.network_stat)
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val ItemsViewModel = mList[position]
+        val item = mList[position]
         val titlePrefix = "الموضوع رقم  "
         // title, correction and network must be non-null or binding throws. path is dereferenced
         // only when the card is tapped.
-        val title = ItemsViewModel.title!!
+        val title = item.title!!
         holder.titleView.text = titlePrefix + title
-        holder.imageView.setImageResource(getCorrectionIcon(ItemsViewModel.correction!!))
+        holder.imageView.setImageResource(getCorrectionIcon(item.correction!!))
         holder.cardView.setOnClickListener {
             val context = holder.networkStat.context
             context.startActivity(
                 Intent(context,
-                ViewerActivity::class.java).putExtra("path", ItemsViewModel.path!!)
-                    .putExtra("network", ItemsViewModel.network!!)
+                ViewerActivity::class.java).putExtra("path", item.path!!)
+                    .putExtra("network", item.network!!)
                     .putExtra("title", "الموضوع رقم$title"
             ).putExtra("subject", subject)
                     .putExtra("term", term)
             )
         }
-        holder.networkStat.text = networkStat(ItemsViewModel.network!!)
-        holder.networkStat.setBackgroundResource(backgroundGenerator(ItemsViewModel.network!!))
+        holder.networkStat.text = networkStat(item.network!!)
+        holder.networkStat.setBackgroundResource(backgroundGenerator(item.network!!))
     }
     /**
      * Only the exact string "true" gets green. Any other value, including unexpected ones, gets
