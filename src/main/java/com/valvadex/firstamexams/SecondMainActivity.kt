@@ -159,22 +159,19 @@ class SecondMainActivity : AppCompatActivity() {
 
         override fun onPostExecute(aVoid: Void?) {
             val settings = PreferenceManager.getDefaultSharedPreferences(this@SecondMainActivity)
-            val tinyDB_host = settings.getString("hostAndPath", "")
-            if (host == "" && tinyDB_host == "") {
-                val pref = PreferenceManager.getDefaultSharedPreferences(this@SecondMainActivity)
-                pref.edit().putString(
+            val storedHost = settings.getString("hostAndPath", "")
+            if (host == "" && storedHost == "") {
+                settings.edit().putString(
                     "hostAndPath",
                     "https://files.example/upload/pdf_files/"
                 ).apply()
             }
             if (host != "") {
-                if (tinyDB_host == "") {
-                    val pref = PreferenceManager.getDefaultSharedPreferences(this@SecondMainActivity)
-                    pref.edit().putString("hostAndPath", host).apply()
+                if (storedHost == "") {
+                    settings.edit().putString("hostAndPath", host).apply()
                 }
-                if (tinyDB_host != "" && tinyDB_host != host) {
-                    val pref = PreferenceManager.getDefaultSharedPreferences(this@SecondMainActivity)
-                    pref.edit().putString("hostAndPath", host).apply()
+                if (storedHost != "" && storedHost != host) {
+                    settings.edit().putString("hostAndPath", host).apply()
                 }
             }
         }
